@@ -1,0 +1,9 @@
+package com.callenia.base.invoke;
+
+/**
+ * 基础接口
+ * @Class Name IBaseInvoke
+ */
+public interface IBaseInvoke {
+	
+}
