@@ -1,0 +1,9 @@
+package com.callenia.base.util;
+
+public class StringUtil {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+}
