@@ -7,6 +7,7 @@ import com.callenia.base.activity.BaseApplication;
 import com.callenia.base.enumerate.ResultEnum;
 import com.callenia.base.invoke.IBaseInvoke;
 import com.callenia.base.util.HttpClientUtil;
+import com.callenia.edj.R;
 
 import java.util.Map;
 
@@ -22,6 +23,15 @@ public class BaseInvokeImpl implements IBaseInvoke {
 	protected String rootPath = null;
 	// app实例
 	protected BaseApplication application = null;
+
+	/**
+	 * 构造器
+	 * @param application
+	 */
+	public BaseInvokeImpl(BaseApplication application) {
+		this.application = application;
+		this.rootPath = this.application.getString(R.string.SERVER_HOST_ADDRESS);
+	}
 
 	/**
 	 * 请求
