@@ -29,6 +29,8 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		application = (BaseApplication)this.getApplication();
+		if(savedInstanceState != null)
+			picUri = savedInstanceState.getParcelable("picUri");
 		if(!(this instanceof EdjActivity) && !(this instanceof LaunchActivity)) {
 			application.addActivity(this);
 		}
@@ -98,9 +100,19 @@ public class BaseActivity extends Activity {
 	
 	protected Uri picUri;
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("picUri", picUri);
+	}
+	
 	protected void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		picUri = CameraUtil.getOutputFileUri(1);
+		if(picUri == null) {
+			this.toast("无法创建图片目录");
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
 		startActivityForResult(intent, 100);
 	}

@@ -12,7 +12,8 @@ public class CameraUtil {
 	public static final int MEDIA_TYPE_IMAGE = 1;
 
 	public static Uri getOutputFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -22,6 +23,7 @@ public class CameraUtil {
 			dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "uton");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		if (!dir.exists()) {
 			if (!dir.mkdirs()) {

@@ -137,6 +137,7 @@ public class HttpClientUtil {
 			httpResponse = client.execute(http2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		int state = httpResponse.getStatusLine().getStatusCode();
 		if (SUCCESS_CODE == state) {
@@ -194,6 +195,7 @@ public class HttpClientUtil {
 			httpResponse = client.execute(http2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		int state = httpResponse.getStatusLine().getStatusCode();
 		if (SUCCESS_CODE == state) {
@@ -233,6 +235,7 @@ public class HttpClientUtil {
 			post.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -267,6 +270,7 @@ public class HttpClientUtil {
 			httpResponse = client.execute(http2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		int state = httpResponse.getStatusLine().getStatusCode();
 		if (SUCCESS_CODE == state) {
@@ -324,6 +328,7 @@ public class HttpClientUtil {
 			post.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -366,6 +371,7 @@ public class HttpClientUtil {
 			httpResponse = client.execute(http2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		int state = httpResponse.getStatusLine().getStatusCode();
 		if (SUCCESS_CODE == state) {
@@ -396,6 +402,10 @@ public class HttpClientUtil {
 	}
 
 	public static String getSessionId(String str) {
+		// 不是会话cookie时保留当前的JSESSIONID
+		if (!str.startsWith("JSESSIONID=")) {
+			return JSESSIONID;
+		}
 		// 然后把内容截取一下，分成一个String数组
 		String[] split = str.split("=");
 		String[] split2 = split[1].split(";");

@@ -61,6 +61,8 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
             serverResponse = EntityUtils.toString(response.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return serverResponse;
     }

@@ -26,6 +26,9 @@ public class ImagesUtil {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = inSampleSize;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap == null) {
+			throw new IOException("无法读取图片:" + path);
+		}
 		FileOutputStream out = new FileOutputStream(file);
 		try {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);

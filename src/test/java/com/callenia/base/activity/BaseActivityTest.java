@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.callenia.edj.activity.EdjActivity;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +125,26 @@ public class BaseActivityTest {
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 		assertNull(ShadowAlertDialog.getLatestDialog());
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+		latestDialog(uri.toString());
+	}
+
+	@Test
+	public void cameraKeepsThePictureAcrossRecreationAndNeedsItsDirectory() throws Exception {
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		new File(pictures, "uton").delete();
+		pictures.delete();
+		pictures.getParentFile().mkdirs();
+		assertTrue(pictures.createNewFile());
+		activity.openCamera();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertEquals("无法创建图片目录", ShadowToast.getTextOfLatestToast());
+		pictures.delete();
+
+		ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+		controller.get().openCamera();
+		Uri uri = controller.get().picUri;
+		controller.recreate();
+		controller.get().onActivityResult(100, Activity.RESULT_OK, null);
 		latestDialog(uri.toString());
 	}
 

@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,7 @@ public class HttpClientUtilTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void uploadsPicturesCompressed() throws Exception {
 		File picture = bigPicture();
 		long size = picture.length();
@@ -139,6 +141,14 @@ public class HttpClientUtilTest {
 		assertTrue(server.body.contains("name=\"photo\"; filename=\"big.png\""));
 		assertTrue(server.body.length() < size / 2);
 		assertTrue(picture.length() < size / 2);
+
+		File text = textFile();
+		try {
+			HttpClientUtil.httpPost_1(server.url("/upload"), params, Collections.singletonMap("photo", text.getPath()));
+			fail();
+		} catch (Exception e) {
+			assertEquals("文件内容", new String(Files.readAllBytes(text.toPath()), "UTF-8"));
+		}
 	}
 
 	@Test
