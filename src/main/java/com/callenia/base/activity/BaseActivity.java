@@ -94,8 +94,7 @@ public class BaseActivity extends Activity {
 	protected SerializableMap getSMap() {
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
-		SerializableMap sMap = (SerializableMap)bundle.get("sMap");
-		return sMap;
+		return (SerializableMap)bundle.get("sMap");
 	}
 	
 	protected Uri picUri;
@@ -108,21 +107,21 @@ public class BaseActivity extends Activity {
 	
 	protected void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		picUri = CameraUtil.getOutputFileUri(1);
+		picUri = CameraUtil.getOutputFileUri(CameraUtil.MEDIA_TYPE_IMAGE);
 		if(picUri == null) {
 			this.toast("无法创建图片目录");
 			return;
 		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
-		startActivityForResult(intent, 100);
+		startActivityForResult(intent, CameraUtil.IMAGE_ACTIVITY_CODE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//相机
-		if(100 == requestCode) {
-			if(0 != resultCode) {
+		if(CameraUtil.IMAGE_ACTIVITY_CODE == requestCode) {
+			if(RESULT_CANCELED != resultCode) {
 				this.openCameraResult(picUri);
 			}
 		}
