@@ -69,12 +69,12 @@ public class HttpClientUtil {
 			sb.append(key).append("=").append(URLEncoder.encode(parameterMap.get(key), "UTF-8")).append("&");
 		}
 		address += sb.toString();
-		HttpGet http2 = new HttpGet(address);
+		HttpGet httpGet = new HttpGet(address);
 		if (JSESSIONID != null) {
-			http2.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
+			httpGet.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
 		}
 		try {
-			HttpResponse response = client.execute(http2);
+			HttpResponse response = client.execute(httpGet);
 			int state = response.getStatusLine().getStatusCode();
 			if (SUCCESS_CODE == state) {
 				HttpEntity entityResponse = response.getEntity();
@@ -128,13 +128,13 @@ public class HttpClientUtil {
 			HttpEntity entityRequest = new UrlEncodedFormEntity(params, "UTF-8");
 
 			// 发出http请求
-			HttpPost http2 = new HttpPost(address);
-			http2.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+			HttpPost httpPost = new HttpPost(address);
+			httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			if (JSESSIONID != null) {
-				http2.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
+				httpPost.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
 			}
-			http2.setEntity(entityRequest);
-			httpResponse = client.execute(http2);
+			httpPost.setEntity(entityRequest);
+			httpResponse = client.execute(httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -190,9 +190,9 @@ public class HttpClientUtil {
 			HttpEntity entityRequest = new UrlEncodedFormEntity(params, "UTF-8");
 
 			// 发出http请求
-			HttpPost http2 = new HttpPost(address);
-			http2.setEntity(entityRequest);
-			httpResponse = client.execute(http2);
+			HttpPost httpPost = new HttpPost(address);
+			httpPost.setEntity(entityRequest);
+			httpResponse = client.execute(httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -262,12 +262,12 @@ public class HttpClientUtil {
 				params.addPart("file", new FileBody(f));
 			}
 			// 发出http请求
-			HttpPost http2 = new HttpPost(address);
-			http2.setEntity(params);
+			HttpPost httpPost = new HttpPost(address);
+			httpPost.setEntity(params);
 			if (JSESSIONID != null) {
-				http2.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
+				httpPost.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
 			}
-			httpResponse = client.execute(http2);
+			httpResponse = client.execute(httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
@@ -363,12 +363,12 @@ public class HttpClientUtil {
 				}
 			}
 			// 发出http请求
-			HttpPost http2 = new HttpPost(address);
-			http2.setEntity(params);
+			HttpPost httpPost = new HttpPost(address);
+			httpPost.setEntity(params);
 			if (JSESSIONID != null) {
-				http2.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
+				httpPost.setHeader("Cookie", "JSESSIONID=" + JSESSIONID);
 			}
-			httpResponse = client.execute(http2);
+			httpResponse = client.execute(httpPost);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
