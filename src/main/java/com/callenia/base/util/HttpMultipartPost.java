@@ -44,7 +44,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPreExecute() {
         pd = new ProgressDialog(context);
-        pd.setProgressStyle(android.app.ProgressDialog.STYLE_HORIZONTAL);
+        pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("上传文件中...");
         pd.setCancelable(false);
         pd.show();
@@ -81,7 +81,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 
     @Override
     protected void onProgressUpdate(Integer... progress) {
-        pd.setProgress((int) (progress[0]));
+        pd.setProgress(progress[0]);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class EdjActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edj);
-		WebView webView = (WebView) findViewById(R.id.wv_edj);
+		WebView webView = findViewById(R.id.wv_edj);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 链接在WebView内打开
 		webView.setWebViewClient(new WebViewClient());
