@@ -35,7 +35,7 @@ public class LocalDaoImpl extends BaseDaoImpl implements ILocalDao {
 	/**
 	 * 字段
 	 */
-	private String[] fileds = {"key","value"};
+	private String[] fields = {"key","value"};
 	/**
 	 * 缓存中lastUserName的键
 	 */
@@ -60,7 +60,7 @@ public class LocalDaoImpl extends BaseDaoImpl implements ILocalDao {
 		Cursor cursor = null;
 		try {
 			initDb();
-			cursor = db.query(tableName, fileds, "key = ?", args, null, null, null, null);
+			cursor = db.query(tableName, fields, "key = ?", args, null, null, null, null);
 			if(cursor != null) {
 				if(cursor.getCount() > 0) {
 					args = new String[]{phone, key};
@@ -87,7 +87,7 @@ public class LocalDaoImpl extends BaseDaoImpl implements ILocalDao {
 		Cursor cursor = null;
 		try {
 			initDb();
-			cursor = db.query(tableName, fileds, "key = ?", args, null, null, null, null);
+			cursor = db.query(tableName, fields, "key = ?", args, null, null, null, null);
 			if(cursor == null)
 				phone = "";
 			else if(cursor.getCount() == 0) {
